@@ -44,6 +44,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.welnedor.photo.background.changer.cut.paste.util.UserPermission;
 
+import common.Moreapp.adapter.config.AppConfig;
 import common.Moreapp.adapter.config.AppUtils;
 import common.Moreapp.adapter.config.InAppPurchaseManager;
 
@@ -65,6 +66,10 @@ public class LandingActivity extends AppCompatActivity implements View.OnClickLi
     LinearLayout more_app_view, about_view, get_started_view, feedback_view, rate_view,
             my_work_view, remove_ads_view, privacy_view;
     static boolean isReady;
+    /**
+     * Read by CropActivity's back: when true it starts this screen anew over a cleared task.
+     */
+    static boolean f;
     String userChoosenTask;
     /**
      * Request codes for startActivityForResult. onActivityResult tells gallery from camera results
@@ -240,7 +245,7 @@ public class LandingActivity extends AppCompatActivity implements View.OnClickLi
                 AppUtils.moreAppClicked(this);
                 break;
             case R.id.remove_ads_view:
-                InAppPurchaseManager.getInstance().startPurchaseFlow(this, "com.welnedor.photo.background.changer.cut.paste.removeads");
+                InAppPurchaseManager.getInstance().startPurchaseFlow(this, AppConfig.SKU_PREMIUM1);
                 break;
         }
 
