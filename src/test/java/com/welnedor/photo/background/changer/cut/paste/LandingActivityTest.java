@@ -17,16 +17,16 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.TextView;
 
 import com.android.vending.billing.util.IabHelper;
 import com.android.vending.billing.util.IabResult;
 import com.android.vending.billing.util.Purchase;
+import com.google.android.gms.ads.InterstitialAd;
 
-import common.Moreapp.adapter.config.AppConfig;
 import common.Moreapp.adapter.config.AppConstants;
 import common.Moreapp.adapter.config.AppUtils;
 import common.Moreapp.adapter.config.InAppPurchaseManager;
@@ -79,6 +79,23 @@ public class LandingActivityTest {
         activity.onRequestPermissionsResult(100, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED,
                 PackageManager.PERMISSION_DENIED});
         assertTrue(activity.isFinishing());
+        activity = start(false);
+        activity.onRequestPermissionsResult(100, STORAGE, new int[]{PackageManager.PERMISSION_DENIED,
+                PackageManager.PERMISSION_GRANTED});
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void interstitialShownFromAnotherScreenLoadsTheNextOne() throws Exception {
+        LandingActivity activity = start(true);
+        Field field = LandingActivity.class.getDeclaredField("mInterstitialAd");
+        field.setAccessible(true);
+        InterstitialAd interstitial = (InterstitialAd) field.get(activity);
+        assertTrue(interstitial.isLoaded());
+        LandingActivity.showAdmobInterstitial();
+        assertFalse(interstitial.isLoaded());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(interstitial.isLoaded());
     }
 
     @Test
@@ -183,7 +200,7 @@ public class LandingActivityTest {
     public void paidRemoveAdsHidesTheBanner() throws Exception {
         LandingActivity activity = start(true);
         final View banner = activity.findViewById(R.id.smart_banner);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, banner.getVisibility());
 
         // Test code alone makes the store answer paid.
