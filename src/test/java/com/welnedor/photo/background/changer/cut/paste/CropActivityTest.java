@@ -65,7 +65,10 @@ public class CropActivityTest {
         touch(view, MotionEvent.ACTION_MOVE, 150, 50);
         touch(view, MotionEvent.ACTION_MOVE, 150, 150);
         touch(view, MotionEvent.ACTION_MOVE, 50, 150);
+        // The picture under the finger shows while the finger is down.
+        assertEquals(View.VISIBLE, activity.previewTray.getVisibility());
         touch(view, MotionEvent.ACTION_UP, 50, 150);
+        assertEquals(View.INVISIBLE, activity.previewTray.getVisibility());
         activity.findViewById(R.id.btn_crop).performClick();
     }
 
