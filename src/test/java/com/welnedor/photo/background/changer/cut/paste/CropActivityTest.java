@@ -141,6 +141,36 @@ public class CropActivityTest {
         assertEquals(255, alpha(activity, 100, 108));
     }
 
+    /** Two fingers 2 * spread apart, with the second one's action. */
+    private void pinch(CropImageView view, int action, float spread) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = 160 + (i == 0 ? -spread : spread);
+            coords[i].y = 150;
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    @Test
+    public void twoFingersZoomAndNextFitsBack() throws Exception {
+        CropActivity activity = open("zoom.png");
+        cut(activity);
+        CropImageView view = activity.mCropImageView;
+        float fit = view.getImageMatrix().mapRadius(1);
+        touch(view, MotionEvent.ACTION_DOWN, 80, 100);
+        pinch(view, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 40);
+        pinch(view, MotionEvent.ACTION_MOVE, 80);
+        touch(view, MotionEvent.ACTION_UP, 80, 100);
+        assertEquals(2 * fit, view.getImageMatrix().mapRadius(1), 0.01);
+
+        activity.findViewById(R.id.btn_done_final).performClick();
+        assertEquals(fit, view.getImageMatrix().mapRadius(1), 0.01);
+    }
+
     @Test
     public void featherSoftensTheEdge() throws Exception {
         final CropActivity activity = open("feather.png");
