@@ -42,11 +42,11 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
     public void onBindViewHolder(ViewHolder holder, int position) {
         final SponsorAdItem item = mList.get(position);
         holder.appName.setText(item.appName);
-        Glide.with(mContext).load(SyncConstants.GET_ADS_JSON_BASE_URL + item.icon).into(holder.appIcon);
+        Glide.with(mContext).load(SyncConstants.BASE_API_CALL + SyncConstants.GET_ADS_JSON_BASE_URL + item.icon).into(holder.appIcon);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.launchUrl(mContext, String.format(SyncConstants.REDIRECT_BANNER_URL,
+                AppUtils.launchUrl(mContext, SyncConstants.BASE_API_CALL + String.format(SyncConstants.REDIRECT_BANNER_URL,
                         item.advertisementId, item.targetUrl));
             }
         });

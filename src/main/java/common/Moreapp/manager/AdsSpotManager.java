@@ -20,7 +20,8 @@ public class AdsSpotManager {
 
     public static ArrayList<SponsorAdItem> getSponsorAdsList(Context context) throws Exception {
         StringBuilder json = new StringBuilder();
-        HttpURLConnection connection = (HttpURLConnection) new URL(SyncConstants.GET_ADS_JSON_URL).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(SyncConstants.BASE_API_CALL
+                + SyncConstants.GET_ADS_JSON_URL).openConnection();
         try {
             BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
             String line;

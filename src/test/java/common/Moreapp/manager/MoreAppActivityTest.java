@@ -31,10 +31,10 @@ public class MoreAppActivityTest {
     private static final int PORT = freePort();
     private MoreAppServer server;
 
-    // SyncConstants reads the server's address once, so it is set before any test here runs.
+    // Set as the app sets it at start, after SyncConstants has loaded.
     private static int freePort() {
         try (ServerSocket socket = new ServerSocket(0)) {
-            System.setProperty("moreapp.base.url", "http://127.0.0.1:" + socket.getLocalPort() + "/");
+            SyncConstants.BASE_API_CALL = "http://127.0.0.1:" + socket.getLocalPort() + "/";
             return socket.getLocalPort();
         } catch (Exception e) {
             throw new IllegalStateException(e);

@@ -15,6 +15,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Shader;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -88,6 +89,9 @@ public class CropActivity extends Activity implements View.OnClickListener, Seek
         setContentView(R.layout.activity_crop);
 
         context = this;
+        // The camera's output address, kept across a restart while the camera is in front.
+        if (savedInstanceState != null)
+            cameraImageUri = savedInstanceState.getParcelable("cameraImageUri");
         edge_parent = (LinearLayout) findViewById(R.id.edge_parent);
         lv_adview = (LinearLayout) findViewById(R.id.smart_banner);
         previewTray = (RelativeLayout) findViewById(R.id.preview_tray);
@@ -240,7 +244,18 @@ public class CropActivity extends Activity implements View.OnClickListener, Seek
 
             }
         }
+
+        @Override
+        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+            pd.dismiss();
+        }
     };
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraImageUri", cameraImageUri);
+    }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -292,6 +307,9 @@ public class CropActivity extends Activity implements View.OnClickListener, Seek
                     Toast.makeText(context, "Please choose a photo", Toast.LENGTH_LONG).show();
                     break;
                 }
+                // A feather redraw still running would put its bitmap back over the reset.
+                if (blurUpdater != null)
+                    blurUpdater.cancel(true);
                 featherTray.setVisibility(View.INVISIBLE);
                 afterEdit.setVisibility(View.INVISIBLE);
                 buttons.setVisibility(View.VISIBLE);
@@ -419,7 +437,10 @@ public class CropActivity extends Activity implements View.OnClickListener, Seek
             featherTray.setVisibility(View.VISIBLE);
             buttons2.setVisibility(View.INVISIBLE);
             // Drops the feathering by rebuilding cropped from undoBitmap and replaying the
-            // finished paths in vector, then the path in progress.
+            // finished paths in vector, then the path in progress. A redraw still running is
+            // cancelled first, so its bitmap cannot replace this one.
+            if (blurUpdater != null)
+                blurUpdater.cancel(true);
             mCropImageView.cropped = mCropImageView.undoBitmap.copy(Bitmap.Config.ARGB_8888, true);
             mCropImageView.prView.setImageBitmap(mCropImageView.cropped);
             mCropImageView.realCanvas.setBitmap(mCropImageView.cropped);
@@ -611,42 +632,48 @@ public class CropActivity extends Activity implements View.OnClickListener, Seek
     }
 
     // Redraws the cropped bitmap with a feathered (blurred) edge
-    private class BlurUpdater extends AsyncTask<CropImageView, Void, Void> {
+    private class BlurUpdater extends AsyncTask<CropImageView, Void, Bitmap> {
 
         @Override
-        protected Void doInBackground(CropImageView... params) {
+        protected Bitmap doInBackground(CropImageView... params) {
+            // The redraw goes to a bitmap of its own; onPostExecute hands it to the view.
+            Bitmap blurred = null;
             try {
                 Paint p = new Paint(paint);
                 // BlurMaskFilter needs a radius above zero, so values below 4 use 1. Otherwise the
                 // radius is featherValue / 4 with integer division: 10 gives 2, 37 gives 9.
                 p.setMaskFilter(new BlurMaskFilter(params[0].featherValue < 4 ? 1 : params[0].featherValue / 4, BlurMaskFilter.Blur.NORMAL));
-                params[0].cropped = Bitmap.createBitmap(params[0].source.getWidth(), params[0].source.getHeight(), Bitmap.Config.ARGB_8888);
-                // myCanvas is moved onto the new bitmap, so later drawing through myCanvas lands
-                // there.
-                myCanvas.setBitmap(params[0].cropped);
-                myCanvas.drawPath(params[0].realPath, p);
+                blurred = Bitmap.createBitmap(params[0].source.getWidth(), params[0].source.getHeight(), Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(blurred);
+                canvas.drawPath(params[0].realPath, p);
 
                 for (MyPath x : params[0].allPath) {
                     // The mask filter is set on each stored path's own paint and stays on it after
                     // this task.
                     x.paint.setMaskFilter(new BlurMaskFilter(params[0].featherValue < 4 ? 1 : params[0].featherValue / 4, BlurMaskFilter.Blur.NORMAL));
-                    myCanvas.drawPath(x.path, x.paint);
+                    canvas.drawPath(x.path, x.paint);
                 }
                 // Uses a copy of the paint, so the path in progress keeps its unblurred paint.
                 Paint tempPaint = new Paint(params[0].myPath.paint);
                 tempPaint.setMaskFilter(new BlurMaskFilter(params[0].featherValue < 4 ? 1 : params[0].featherValue / 4, BlurMaskFilter.Blur.NORMAL));
-                myCanvas.drawPath(params[0].myPath.path, tempPaint);
+                canvas.drawPath(params[0].myPath.path, tempPaint);
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.d("TEST", "save err=>" + Log.getStackTraceString(e));
+                blurred = null;
             }
-            return null;
+            return blurred;
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
-            // Runs on the UI thread, where the view may be updated.
+        protected void onPostExecute(Bitmap blurred) {
+            super.onPostExecute(blurred);
+            // Runs on the UI thread, and only for a task that was not cancelled. cropped and
+            // myCanvas move onto the finished bitmap, so later drawing through myCanvas lands there.
+            if (blurred != null) {
+                mCropImageView.cropped = blurred;
+                myCanvas.setBitmap(blurred);
+            }
             mCropImageView.setImageBitmap(mCropImageView.cropped);
 
         }

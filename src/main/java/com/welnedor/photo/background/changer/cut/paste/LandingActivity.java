@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -95,7 +96,9 @@ public class LandingActivity extends AppCompatActivity implements View.OnClickLi
         // Must come before initAds and before the ProgressDialog is built in initView, since both
         // use mContext.
         mContext = this;
-
+        // The camera's output address, kept across a restart while the camera is in front.
+        if (savedInstanceState != null)
+            cameraImageUri = savedInstanceState.getParcelable("cameraImageUri");
 
         // The request only starts here. The answer arrives later in onRequestPermissionsResult.
         checkAndroidVersion();
@@ -148,8 +151,10 @@ public class LandingActivity extends AppCompatActivity implements View.OnClickLi
             case PERMISSION_REQUEST:
                 // Result indices follow the order of the requested array: 0 is write storage, 1 is
                 // read storage.
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] !=
-                        PackageManager.PERMISSION_GRANTED) {
+                // An interrupted request delivers empty arrays and is ignored; the screen asks
+                // again when it is created anew.
+                if (grantResults.length > 1 && (grantResults[0] != PackageManager.PERMISSION_GRANTED
+                        || grantResults[1] != PackageManager.PERMISSION_GRANTED)) {
                     finish();//permission rejected then app will close
                 }
         }
@@ -361,7 +366,10 @@ public class LandingActivity extends AppCompatActivity implements View.OnClickLi
         try {
             ((LandingActivity) mContext).showFullScreenAd(src, dst);
         } catch (Exception e) {
-
+            // With no landing screen to show the ad, dst's class is started right away.
+            Intent i = new Intent(src, dst.getClass());
+            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            src.startActivity(i);
         }
     }
 
@@ -540,21 +548,29 @@ public class LandingActivity extends AppCompatActivity implements View.OnClickLi
 
         }
 
+        @Override
+        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+            pd.dismiss();
+        }
 
     };
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraImageUri", cameraImageUri);
+    }
+
+    @Override
     protected void onDestroy() {
-        if (mContext != null) {
-            try {
-                // Any exception from unregistering is swallowed so that the activity still clears
-                // mContext.
-                unRegisterBroadcast();
-            } catch (Exception ee) {
-            }
-            mContext = null;
-            super.onDestroy();
+        try {
+            // Any exception from unregistering is swallowed so that the activity still clears
+            // mContext.
+            unRegisterBroadcast();
+        } catch (Exception ee) {
         }
+        mContext = null;
+        super.onDestroy();
     }
 
     /*********

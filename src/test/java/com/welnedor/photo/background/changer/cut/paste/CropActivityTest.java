@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -26,10 +27,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
 
 @RunWith(RobolectricTestRunner.class)
 public class CropActivityTest {
@@ -250,7 +255,21 @@ public class CropActivityTest {
         CropActivity activity = open("back.png");
         cut(activity);
         activity.findViewById(R.id.btn_done_final).performClick();
+        // Back while a feather redraw is still to run keeps the cut-out without feathering.
+        final List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            @Override
+            public void execute(Runnable task) {
+                background.add(task);
+            }
+        });
+        activity.featherSeekBar.setProgress(40);
         activity.onBackPressed();
+        background.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, alpha(activity, 46, 100));
+        assertEquals(activity.mCropImageView.cropped, ((android.graphics.drawable.BitmapDrawable)
+                activity.mCropImageView.getDrawable()).getBitmap());
         assertEquals(View.VISIBLE, activity.afterEdit.getVisibility());
         assertTrue(activity.mCropImageView.edit);
         activity.onBackPressed();

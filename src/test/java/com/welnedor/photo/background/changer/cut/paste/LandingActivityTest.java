@@ -17,6 +17,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -52,12 +54,16 @@ public class LandingActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private LandingActivity start(boolean granted) {
+        return launch(granted).get();
+    }
+
+    private ActivityController<LandingActivity> launch(boolean granted) {
         TestPhotos.installMediaScanner();
         if (granted) {
             shadowOf(app).grantPermissions(STORAGE);
         }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return Robolectric.buildActivity(LandingActivity.class, launch).setup().get();
+        return Robolectric.buildActivity(LandingActivity.class, launch).setup();
     }
 
     private Intent click(Activity activity, View view) {
@@ -72,6 +78,10 @@ public class LandingActivityTest {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(100, request.requestCode);
         assertEquals(2, request.requestedPermissions.length);
+
+        // An interrupted request answers with empty arrays.
+        activity.onRequestPermissionsResult(100, new String[0], new int[0]);
+        assertFalse(activity.isFinishing());
 
         activity.onRequestPermissionsResult(100, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED,
                 PackageManager.PERMISSION_GRANTED});
@@ -127,7 +137,8 @@ public class LandingActivityTest {
 
     @Test
     public void pickedPhotoOpensCropActivityAndCancelOpensNothing() throws Exception {
-        final LandingActivity activity = start(true);
+        ActivityController<LandingActivity> controller = launch(true);
+        LandingActivity activity = controller.get();
         Uri photo = TestPhotos.photo(new File(app.getCacheDir(), "pick.png"), 60, 40, Color.BLUE);
 
         activity.findViewById(R.id.get_started_view).performClick();
@@ -140,8 +151,21 @@ public class LandingActivityTest {
         Intent camera = click(activity, ShadowDialog.getLatestDialog().findViewById(R.id.camera_item));
         Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         TestPhotos.photo(new File(shot.getPath()), 60, 40, Color.RED);
+        // The screen is made anew while the camera is in front.
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state).pause().stop().destroy();
+        activity = Robolectric.buildActivity(LandingActivity.class).setup(state).get();
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
         assertEquals(shot, awaitCrop(activity).getParcelableExtra("imageUri"));
+    }
+
+    @Test
+    public void closingTwoScreensReleasesBothReceivers() {
+        ActivityController<LandingActivity> first = launch(true);
+        launch(true).pause().stop().destroy();
+        first.pause().stop().destroy();
+        assertTrue(shadowOf(app).getReceiversForIntent(
+                new Intent("android.action.ACTION_REMOVE_ADS_PURCHASED")).isEmpty());
     }
 
     private Intent awaitCrop(final LandingActivity activity) throws Exception {
