@@ -453,7 +453,7 @@ public class CropActivity extends Activity implements View.OnClickListener, Seek
             mCropImageView.enableZoom = true;
         } else if (mCropImageView.crop) {
             Log.d("TEST", "imageView crop");
-            if (LandingActivity.f) {
+            if (LandingActivity.restartOnCropBack) {
                 mCropImageView.cropped = null;
                 MainActivity.mSelectedbackground = null;
                 Intent dialogIntent = new Intent(this, LandingActivity.class);

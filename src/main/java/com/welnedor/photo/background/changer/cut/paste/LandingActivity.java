@@ -70,7 +70,7 @@ public class LandingActivity extends AppCompatActivity implements View.OnClickLi
     /**
      * Read by CropActivity's back: when true it starts this screen anew over a cleared task.
      */
-    static boolean f;
+    static boolean restartOnCropBack;
     String userChoosenTask;
     /**
      * Request codes for startActivityForResult. onActivityResult tells gallery from camera results
