@@ -46,6 +46,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.welnedor.photo.background.changer.cut.paste.util.UserPermission;
 
 import common.Moreapp.adapter.config.AppConfig;
+import common.Moreapp.adapter.config.AppConstants;
 import common.Moreapp.adapter.config.AppUtils;
 import common.Moreapp.adapter.config.InAppPurchaseManager;
 
@@ -78,10 +79,6 @@ public class LandingActivity extends AppCompatActivity implements View.OnClickLi
      */
     private int REQUEST_CAMERA = 2, SELECT_FILE = 1;
     private final int PERMISSION_REQUEST = 100;
-    /**
-     * API level 23 is Android 6.0, where dangerous permissions started being granted at runtime.
-     */
-    private final int VERSION_CODES_M = 23;
     File cameraImage;
     Uri cameraImageUri;
     ProgressDialog pd;
@@ -118,7 +115,7 @@ public class LandingActivity extends AppCompatActivity implements View.OnClickLi
      **************/
 
     private void checkAndroidVersion() {
-        if (Build.VERSION.SDK_INT >= VERSION_CODES_M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkPermission();
         }
     }
@@ -267,7 +264,7 @@ public class LandingActivity extends AppCompatActivity implements View.OnClickLi
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             Log.d("TEST", "onReceive");
-            if ((mContext != null) && action.equals("android.action.ACTION_REMOVE_ADS_PURCHASED")) {
+            if ((mContext != null) && action.equals(AppConstants.ACTION_REMOVE_ADS_PURCHASED)) {
                 initAds();
             }
         }
@@ -276,7 +273,7 @@ public class LandingActivity extends AppCompatActivity implements View.OnClickLi
     private void registerBroadcast() {
         mActionBroadcastReceiver = new ActionBrodcastListener();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.action.ACTION_REMOVE_ADS_PURCHASED");
+        intentFilter.addAction(AppConstants.ACTION_REMOVE_ADS_PURCHASED);
         registerReceiver(mActionBroadcastReceiver, intentFilter);
     }
 
