@@ -281,7 +281,7 @@ public class CropActivity extends Activity implements View.OnClickListener, Seek
 
     private boolean isNetworkAvailable() {
         ConnectivityManager cm =
-                ((ConnectivityManager) CropActivity.this.getSystemService(Context.CONNECTIVITY_SERVICE));
+                (ConnectivityManager) CropActivity.this.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         NetworkInfo networkInfo = cm.getActiveNetworkInfo();
         if (networkInfo != null && networkInfo.isConnected()) {

@@ -178,10 +178,8 @@ public class LandingActivity extends AppCompatActivity implements View.OnClickLi
         my_work_view.setOnClickListener(this);
 
         appBanner = (TextView) findViewById(R.id.app_banner);
-        // The two parts join to "fonts/OpenSans-Regular.ttf". createFromAsset throws if that asset
-        // is missing.
-        appBanner.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/OpenSans-Regular" +
-                ".ttf"));
+        // createFromAsset throws if the font asset is missing.
+        appBanner.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/OpenSans-Regular.ttf"));
         imgBtnStart = (ImageButton) findViewById(R.id.img_btn_start);
         imgBtnMyWork = (ImageButton) findViewById(R.id.img_btn_my_work);
         lv_adview = (LinearLayout) findViewById(R.id.smart_banner);
@@ -222,7 +220,7 @@ public class LandingActivity extends AppCompatActivity implements View.OnClickLi
             case R.id.my_work_view:
             case R.id.img_btn_my_work:
                 if (UserPermission.checkPermission(this)) {
-                    Intent start = new Intent(mContext, com.welnedor.photo.background.changer.cut.paste.MyWork.class);
+                    Intent start = new Intent(mContext, MyWork.class);
                     startActivity(start);
                 }
                 break;
@@ -233,8 +231,7 @@ public class LandingActivity extends AppCompatActivity implements View.OnClickLi
                 break;
 
             case R.id.privacy_view:
-                AppUtils.launchUrl(this, "https://appmaker.example/2018/12/privacy-policy" +
-                        ".html");
+                AppUtils.launchUrl(this, "https://appmaker.example/2018/12/privacy-policy.html");
                 break;
             case R.id.feedback_view:
                 AppUtils.sendFeedbackByEmail(mContext);
@@ -505,7 +502,7 @@ public class LandingActivity extends AppCompatActivity implements View.OnClickLi
         // carry no data. onActivityResult loads from this field instead.
         cameraImageUri = Uri.fromFile(cameraImage);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra((MediaStore.EXTRA_OUTPUT), cameraImageUri);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
         startActivityForResult(intent, REQUEST_CAMERA);
     }
 
@@ -753,7 +750,7 @@ public class LandingActivity extends AppCompatActivity implements View.OnClickLi
             btnSave.setTypeface(tf);
 
             TextView bodyQuality = (TextView) findViewById(R.id.bodyQuality);
-            tf = Typeface.createFromAsset(getContext().getAssets(), "fonts/OpenSans-Light" + ".ttf");
+            tf = Typeface.createFromAsset(getContext().getAssets(), "fonts/OpenSans-Light.ttf");
             bodyQuality.setTypeface(tf);
 
             btnDismiss.setOnClickListener(new View.OnClickListener() {
@@ -827,7 +824,7 @@ public class LandingActivity extends AppCompatActivity implements View.OnClickLi
             btnSave.setTypeface(tf);
 
             TextView bodyQuality = (TextView) findViewById(R.id.bodyQuality);
-            tf = Typeface.createFromAsset(getContext().getAssets(), "fonts/OpenSans-Light" + ".ttf");
+            tf = Typeface.createFromAsset(getContext().getAssets(), "fonts/OpenSans-Light.ttf");
             bodyQuality.setTypeface(tf);
 
             btnDismiss.setOnClickListener(new View.OnClickListener() {
