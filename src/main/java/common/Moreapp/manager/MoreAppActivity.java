@@ -50,7 +50,7 @@ public class MoreAppActivity extends AppCompatActivity {
 
         findViewById(R.id.backLayout).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 MoreAppActivity.this.onBackPressed();
             }

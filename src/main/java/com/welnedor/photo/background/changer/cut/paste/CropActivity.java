@@ -182,8 +182,8 @@ public class CropActivity extends Activity implements View.OnClickListener, Seek
         // radius is half the brush seek bar progress, so it fits inside the bitmap while progress
         // is at most brushW.
         mCropImageView.fakeCircle = Bitmap.createBitmap(brushW, brushW, Bitmap.Config.ARGB_8888);
-        Canvas c2 = new Canvas(mCropImageView.fakeCircle);
-        c2.drawCircle(brushW / 2f, brushW / 2f, brushSeekBar.getProgress() / 2f,
+        Canvas circleCanvas = new Canvas(mCropImageView.fakeCircle);
+        circleCanvas.drawCircle(brushW / 2f, brushW / 2f, brushSeekBar.getProgress() / 2f,
                 mCropImageView.circlePaint);
         mCropImageView.fakePointer.setImageBitmap(mCropImageView.fakeCircle);
     }
@@ -456,11 +456,11 @@ public class CropActivity extends Activity implements View.OnClickListener, Seek
             if (LandingActivity.restartOnCropBack) {
                 mCropImageView.cropped = null;
                 MainActivity.mSelectedbackground = null;
-                Intent dialogIntent = new Intent(this, LandingActivity.class);
+                Intent landingIntent = new Intent(this, LandingActivity.class);
                 // Starts LandingActivity as a new task and clears the existing back stack.
-                dialogIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent
+                landingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent
                         .FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(dialogIntent);
+                startActivity(landingIntent);
             }
             LandingActivity.showAdmobInterstitial();
             finish();
@@ -603,8 +603,8 @@ public class CropActivity extends Activity implements View.OnClickListener, Seek
                 int brushW = (int) (100 * mCropImageView.metrics.density);
                 mCropImageView.fakeCircle = Bitmap.createBitmap(brushW, brushW,
                         Bitmap.Config.ARGB_8888);
-                Canvas c2 = new Canvas(mCropImageView.fakeCircle);
-                c2.drawCircle(brushW / 2f, brushW / 2f, progress / 2f,
+                Canvas circleCanvas = new Canvas(mCropImageView.fakeCircle);
+                circleCanvas.drawCircle(brushW / 2f, brushW / 2f, progress / 2f,
                         mCropImageView.circlePaint);
                 mCropImageView.fakePointer.setImageBitmap(mCropImageView.fakeCircle);
 
